@@ -1,0 +1,8 @@
+package com.fenreza.dtc
+
+/**
+ * Always returns 0L, the same as DeviceInfo's hwrv default.
+ */
+class DefaultHwrv extends Function0[Long] {
+  def apply(): Long = 0L
+}

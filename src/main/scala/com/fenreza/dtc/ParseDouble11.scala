@@ -1,0 +1,8 @@
+package com.fenreza.dtc
+
+/**
+ * Surrounding whitespace is allowed, "NaN" and "Infinity" parse, and empty text throws.
+ */
+class ParseDouble11 extends Function1[String, Double] {
+  def apply(_1: String): Double = _1.toDouble
+}

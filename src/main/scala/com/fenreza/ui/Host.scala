@@ -1,0 +1,41 @@
+package com.fenreza.ui
+
+import domain.Density
+import events.in.Name
+import params.ImageProfile
+
+/**
+ * The interface that must be implemented in order to run the FenreZa UI.
+ */
+trait Host {
+  /** Request the descriptors from the host. */
+  def descriptors: Unit 
+  /**
+   * Calibrate the drive head to the given density.
+   * @param d Format density
+   */
+  def calibrate(d: Density): Unit
+  /**
+   * Begin the capture process.
+   * @param n Format name
+   * @param d Format density
+   * @param od Output density
+   * @param ips Image profile parameters
+   */
+  def begin(
+    n: Name,
+    d: Density,
+    f1: Option[Int], 
+    f2: Option[Int], 
+    f3: Option[Int],
+    od: Density,
+    ips: Seq[ImageProfile]): Unit
+  /**
+   * End the capture process.
+   */
+  def end: Unit
+  /**
+   * Shut down the host.
+   */
+  def shutdown: Unit
+}

@@ -1,0 +1,3 @@
+package com.fenreza.ui
+
+object PreferencesKey

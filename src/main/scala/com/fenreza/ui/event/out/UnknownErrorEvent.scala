@@ -1,0 +1,3 @@
+package com.fenreza.ui.event.out
+
+case class UnknownErrorEvent(msg: String) extends HostEvent

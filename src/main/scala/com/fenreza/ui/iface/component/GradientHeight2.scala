@@ -1,0 +1,10 @@
+package com.fenreza.ui.iface.component
+
+import scala.swing.Component
+
+/**
+ * Height of the given component's current size.
+ */
+class GradientHeight2 extends Function1[Component, Int] {
+  def apply(component: Component): Int = component.size.height
+}

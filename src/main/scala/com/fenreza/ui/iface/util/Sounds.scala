@@ -1,0 +1,10 @@
+package com.fenreza.ui.iface.util
+
+import java.util.concurrent._
+
+object Sounds {
+  /**
+   * One worker thread, so submitted tasks run one at a time, in order.
+   */
+  val playThread = Executors.newSingleThreadExecutor()
+}
