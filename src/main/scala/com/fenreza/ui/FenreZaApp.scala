@@ -31,7 +31,7 @@ class FenreZaApp extends SimpleSwingApplication {
   }
 
   {
-    val s = "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel"
+    val s = "javax.swing.plaf.nimbus.NimbusLookAndFeel"
 
     if (isMac) {
       System.setProperty("com.apple.mrj.application.apple.menu.about.name", "FenreZa")

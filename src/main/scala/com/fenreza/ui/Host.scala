@@ -1,6 +1,6 @@
 package com.fenreza.ui
 
-import domain.Density
+import domain.{Density, Drive}
 import events.in.Name
 import params.ImageProfile
 
@@ -14,7 +14,7 @@ trait Host {
    * Calibrate the drive head to the given density.
    * @param d Format density
    */
-  def calibrate(d: Density): Unit
+  def calibrate(d: Drive): Unit
   /**
    * Begin the capture process.
    * @param n Format name
@@ -24,7 +24,7 @@ trait Host {
    */
   def begin(
     n: Name,
-    d: Density,
+    d: Drive,
     f1: Option[Int], 
     f2: Option[Int], 
     f3: Option[Int],

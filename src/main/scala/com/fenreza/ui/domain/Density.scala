@@ -1,11 +1,11 @@
 package com.fenreza.ui.domain
 
-import scala.swing._
-import scala.actors.IScheduler
-
 /**
- * Implementers must supply both apply arities plus Product2's _1, _2, canEqual.
+ * Marker of the densities: the drive's own (DD, HD) and the density line (low, high).
  */
-trait Density extends (() => Any) with (Any => Any) with Product2[Any, Any] with IScheduler with Container.Wrapper {
-  def peer: java.awt.Component
-}
+trait Density
+
+case object DD extends Density
+case object HD extends Density
+case object DensityLineLow extends Density
+case object DensityLineHigh extends Density

@@ -5,7 +5,7 @@ package com.fenreza.ui.domain
  */
 object Flags {
   // @formatter:off
-  val values = Set(
+  val values: Set[Flag] = Set(
     FlagProtection,
     FlagSectorIgnored,
     FlagSectorTruncated,

@@ -1,6 +1,10 @@
 package com.fenreza.ui.domain
 
+trait Drive
+
+case class PhysicalDrive(id: Int) extends Drive
 /**
- * Extends Density, so a path can be passed wherever a Density is expected.
+ * Reads stream files whose names start with path instead of a device.
  */
-case class VirtualDrive(path: String) extends Density
+case class VirtualDrive(path: String) extends Drive
+case class ScriptDrive(path: String) extends Drive

@@ -41,17 +41,17 @@ class DTCHost(consumer: Reactor[InEvent]) extends Host {
   }
 
   /** Calibrate the disk in drive /drive/. */
-  def calibrate(drive: Density) {
+  def calibrate(drive: Drive) {
     drive match {
-      case PhysicalDrive(id, _) =>
+      case PhysicalDrive(id) =>
         processor.begin(dtc, commands.calibration(id) map { _.param })
       // Virtual and script drives have nothing to calibrate, so they start no process.
-      case VirtualDrive() =>
-      case ScriptDrive(path, _) =>
+      case VirtualDrive(_) =>
+      case ScriptDrive(_) =>
     }
   }
 
-  def begin(name: Name, drive: Density, minTrack: Option[Int], maxTrack: Option[Int], calibratedTrack: Option[Int], densityLine: Density, formats: Seq[ImageProfile]) {
+  def begin(name: Name, drive: Drive, minTrack: Option[Int], maxTrack: Option[Int], calibratedTrack: Option[Int], densityLine: Density, formats: Seq[ImageProfile]) {
     logger.out = {
       // Logging is on unless the "logging" preference says otherwise; the log is written beside
       // the images as the name plus ".log".
@@ -67,7 +67,7 @@ class DTCHost(consumer: Reactor[InEvent]) extends Host {
       prefs("revolutions") map { s => ParamsGlobal.Revolutions(s.toInt) },
       drive match {
         // both sides need a stored track zero position
-        case drive @ PhysicalDrive(_, _) if Seq(0,1).map(trackZeroPosition(drive, _)).forall(_.isDefined) =>
+        case drive @ PhysicalDrive(_) if Seq(0,1).map(trackZeroPosition(drive, _)).forall(_.isDefined) =>
           (trackZeroPosition(drive, 0) map { s => ParamsGlobal.PhysicalTrackZeroPositionSideA(s.toInt) },
             trackZeroPosition(drive, 1) map { s => ParamsGlobal.PhysicalTrackZeroPositionSideB(s.toInt) })
         // Track zero positions are passed for both sides or for neither, never for just one.
@@ -77,7 +77,7 @@ class DTCHost(consumer: Reactor[InEvent]) extends Host {
     )
     val global_params = ParamMarshalling.parse(prefs("global-params")).map(_.toGlobal)
     val opts = commands.read(name, drive, minTrack, maxTrackLimit, densityLine, global_public_params._1, global_public_params._2, global_public_params._3, formats, outputPath, global_params) map { _.param }
-    val path = drive match { case ScriptDrive(path, _) => path case _ => dtc }
+    val path = drive match { case ScriptDrive(_) => path case _ => dtc }
     // A script drive runs the script itself, with the DTC executable path passed as its first
     // argument ahead of the usual options.
     val actual_opts = if (drive.isInstanceOf[ScriptDrive]) Seq(dtc) ++ opts else opts

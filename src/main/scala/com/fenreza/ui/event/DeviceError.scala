@@ -1,8 +1,8 @@
 package com.fenreza.ui.event
 
-import com.fenreza.ui.domain.Density
+import com.fenreza.ui.domain.HardwareError
 
 /**
  * Case class, so equal error values give equal DeviceError events.
  */
-case class DeviceError(error: Density) extends DeviceEvent
+case class DeviceError(error: HardwareError) extends DeviceEvent

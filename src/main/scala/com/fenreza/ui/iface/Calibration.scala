@@ -1,7 +1,7 @@
 package com.fenreza.ui.iface
 
 import com.fenreza.ui.Host
-import com.fenreza.ui.domain.{Density, PhysicalDrive, ScriptDrive, VirtualDrive}
+import com.fenreza.ui.domain.{Drive, PhysicalDrive, ScriptDrive, VirtualDrive}
 import com.fenreza.ui.util.{Preferences, ResourceBundle}
 
 import scala.swing.Dialog
@@ -15,7 +15,7 @@ class Calibration(host: Host, notify: String => Unit) {
   /**
    * Prompts only when forced or no max track is stored; calibration starts only on Yes.
    */
-  def apply(drive: Density, force: Boolean): Unit = {
+  def apply(drive: Drive, force: Boolean): Unit = {
     if (force || getMaxTrack(drive).isEmpty) {
       val msg    = bundle("calibration.request")
       val title  = bundle("calibration.title")
@@ -27,10 +27,10 @@ class Calibration(host: Host, notify: String => Unit) {
     }
   }
 
-  def required(drive: Density): Boolean =
+  def required(drive: Drive): Boolean =
     getMaxTrack(drive).isEmpty
 
-  def getMaxTrack(drive: Density): Option[Int] = drive match {
+  def getMaxTrack(drive: Drive): Option[Int] = drive match {
     // A stored value that is not numeric makes toInt throw NumberFormatException.
     case _:PhysicalDrive => prefs(key(drive)) map (_.toInt)
     // Virtual and script drives get a fixed max track, so required is always false for them.
@@ -38,7 +38,7 @@ class Calibration(host: Host, notify: String => Unit) {
     case _:ScriptDrive   => Some(83)
   }
 
-  def complete(drive: Density, maxTrack: Int): Unit = drive match {
+  def complete(drive: Drive, maxTrack: Int): Unit = drive match {
     case _:PhysicalDrive =>
       prefs.update(key(drive), maxTrack.toString)
       notify(s"${bundle("calibration.success")} $maxTrack")
@@ -46,7 +46,7 @@ class Calibration(host: Host, notify: String => Unit) {
     case _ =>
   }
 
-  private def key(drive: Density): String = drive match {
+  private def key(drive: Drive): String = drive match {
     case x:PhysicalDrive => s"calibration.max-track_${x.id}"
     case _               => ""
   }

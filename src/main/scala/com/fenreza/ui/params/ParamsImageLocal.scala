@@ -9,16 +9,16 @@ object ParamsImageLocal {
    */
   val bundle = ResourceBundle.fetch("imageprofiles")
 
-  final class Filename(val value: String) extends Param("f", value, "")
-  final class TrackStart(val n: Int) extends Param("s", n.toString, bundle("track-start"))
-  final class TrackEnd(val n: Int) extends Param("e", n.toString, bundle("track-end"))
-  final class SideMode(val code: Int, desc: String) extends Param("g", code, desc)
-  final class TargetRPM(val value: Int) extends Param("v", value, bundle("target-rpm"))
-  final class ImageType(val descriptor: ImageDescriptor) extends Param("i", descriptor.code, descriptor.name)
-  final class FlippyMode extends Param("y", "", bundle("flippy-mode"))
-  final class OtherParamLocal(val value: String) extends Param("", value, bundle("other-param-local"))
-  final class TrackDistance(val code: Int, desc: String) extends Param("k", code, desc)
-  final class SectorSize(val code: Int, desc: String)  extends Param("z", code, desc)
+  final case class Filename(val value: String) extends Param("f", value, "")
+  final case class TrackStart(val n: Int) extends Param("s", n.toString, bundle("track-start"))
+  final case class TrackEnd(val n: Int) extends Param("e", n.toString, bundle("track-end"))
+  final case class SideMode(val code: Int, desc: String) extends Param("g", code, desc)
+  final case class TargetRPM(val value: Int) extends Param("v", value, bundle("target-rpm"))
+  final case class ImageType(val descriptor: ImageDescriptor) extends Param("i", descriptor.code, descriptor.name)
+  final case class FlippyMode() extends Param("y", "", bundle("flippy-mode"))
+  final case class OtherParamLocal(val value: String) extends Param("", value, bundle("other-param-local"))
+  final case class TrackDistance(val code: Int, desc: String) extends Param("k", code, desc)
+  final case class SectorSize(val code: Int, desc: String)  extends Param("z", code, desc)
 
   /**
    * The argument is the modifier glued to the count: SectorCountAtMost(9) gives "-9",

@@ -16,6 +16,4 @@ class CompositeReactor[Evt](forks: Reactor[Evt]*) extends Reactor[Evt] {
       case evt => forks.foreach(_ ! evt)
     }
   }
-
-  override def continue = throw new scala.actors.KillActorControl
 }

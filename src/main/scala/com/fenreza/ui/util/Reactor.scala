@@ -1,6 +1,6 @@
 package com.fenreza.ui.util
 
-trait Reactor[T] extends scala.actors.InternalActor {
+trait Reactor[T] extends scala.actors.Actor {
   /**
    * Starts the actor and returns itself so calls can be chained.
    */

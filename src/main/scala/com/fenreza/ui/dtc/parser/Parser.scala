@@ -7,15 +7,10 @@ import com.fenreza.ui.util.processmonitor.ProcessEvent
 final class Parser(consumer: Reactor[InEvent]) extends Reactor[ProcessEvent] {
   val interpreter = new Interpreter(consumer)
 
-  override def continue(): Unit = {
-    // Throwing KillActorControl ends this actor instead of continuing it.
-    throw new scala.actors.KillActorControl
-  }
-
-  override def begin() = {
+  override def begin = {
     // The interpreter starts before this reactor forwards lexed events to it.
-    interpreter.begin()
-    super.begin()
+    interpreter.begin
+    super.begin
   }
 
   def act() {

@@ -1,0 +1,3 @@
+package com.fenreza.ui.domain
+
+case class Protection(desc: String)

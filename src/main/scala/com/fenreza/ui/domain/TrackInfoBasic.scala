@@ -1,0 +1,3 @@
+package com.fenreza.ui.domain
+
+case class TrackInfoBasic(track: Track) extends TrackInfo

@@ -1,0 +1,3 @@
+package com.fenreza.ui.event
+
+case class ExceptionEvent(msg: String) extends InEvent
