@@ -77,7 +77,7 @@ class DTCHost(consumer: Reactor[InEvent]) extends Host {
     )
     val global_params = ParamMarshalling.parse(prefs("global-params")).map(_.toGlobal)
     val opts = commands.read(name, drive, minTrack, maxTrackLimit, densityLine, global_public_params._1, global_public_params._2, global_public_params._3, formats, outputPath, global_params) map { _.param }
-    val path = drive match { case ScriptDrive(_) => path case _ => dtc }
+    val path = drive match { case ScriptDrive(path) => path case _ => dtc }
     // A script drive runs the script itself, with the DTC executable path passed as its first
     // argument ahead of the usual options.
     val actual_opts = if (drive.isInstanceOf[ScriptDrive]) Seq(dtc) ++ opts else opts

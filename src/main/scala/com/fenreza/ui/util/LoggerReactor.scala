@@ -8,6 +8,8 @@ import processmonitor._
 object LoggerReactor {
   // runs the block and only prints an IOException instead of propagating it
   def doAndCatch(block: => Unit) { try { block } catch { case e: IOException => e.printStackTrace } }
+  // opens the run's log file
+  val createWriter = new CreateWriter
 }
 
 final class LoggerReactor extends Reactor[ProcessEvent] {
