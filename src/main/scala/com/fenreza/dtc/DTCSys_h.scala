@@ -5,8 +5,6 @@ package com.fenreza.dtc
  */
 object DTCSys_h {
 
-  import StdLib._
-
   val MAX_RPMDIFF   = 1.0 /* maximum allowable | RPM - pRaw->rpm | */
 
   val DEF_BANDRANGE = 200 /* default bandwidth range (%) */

@@ -3,5 +3,5 @@ package com.fenreza.ui.domain
 /**
  * Always carries no flags and zero modified sectors.
  */
-case class FormatUnknown(name: String) extends Format(name,
+case class FormatUnknown(override val name: String) extends Format(name,
   TrackResults.Unknown, Set.empty, 0)

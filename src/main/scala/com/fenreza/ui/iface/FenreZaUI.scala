@@ -106,7 +106,7 @@ class FenreZaUI(host: Host) extends PositionedFrame("main", true, false, false)
    */
   private val trackState = new TrackState(trackData.productIterator
                                                    .toSeq
-                                                   .map(_.asInstanceOf[TrackData]))
+                                                   .map(_.asInstanceOf[TrackData]): _*)
 
   //-------------------------------------------------------
   // UI layout
@@ -550,7 +550,7 @@ class FenreZaUI(host: Host) extends PositionedFrame("main", true, false, false)
       // Positions before the stored zero are not shown. With num 2 and zeroPos 3, the result is -1
       // and the counter keeps its last track.
       if (logicalPosition >= 0) {
-        currentTrack = currentTrack.copy(num = logicalPosition)
+        currentTrack = currentTrack.copy(position = logicalPosition)
         counter.track = logicalPosition
       }
     case event.Side(num) =>

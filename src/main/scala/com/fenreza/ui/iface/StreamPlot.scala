@@ -4,7 +4,7 @@ import java.io.File
 import scala.swing.event.Key.R
 import scala.swing.event.KeyPressed
 import com.fenreza.dtc.StreamDecoder
-import com.fenreza.ui.domain.Density
+import com.fenreza.ui.domain.Drive
 import com.fenreza.ui.domain.Track
 import com.fenreza.ui.domain.VirtualDrive
 import com.fenreza.ui.events.in.Name
@@ -64,7 +64,7 @@ class StreamPlot {
       }
     }
     // With more requests queued, only handle this one if a new session has started since the last check
-    def ready: Boolean = mailbox.size == 0 || {
+    def ready: Boolean = mailboxSize == 0 || {
       val changed = sessionId != lastSessionId
       lastSessionId = sessionId
       changed
@@ -95,7 +95,7 @@ class StreamPlot {
     case kp: KeyPressed if (kp.key == R) => adjustRPM(kp.modifiers == 64)
   }
 
-  def begin(name: Name, drive: Density, formats: Seq[ImageProfile]) {
+  def begin(name: Name, drive: Drive, formats: Seq[ImageProfile]) {
     val path = drive match {
       case vd: VirtualDrive => Some(vd.path)
       case _ =>
@@ -111,6 +111,11 @@ class StreamPlot {
     sessionId += 1
     decodingActor.begin
   }
+  // Stop: no track of the stopped run is decoded any more, and the next run's first select decodes.
+  def end() {
+    streamFile = None
+    lastSelected = None
+  }
   def select(track: Track) {
     // Skips re-decoding when the same track is selected with the same visible components; hidden()
     // clears lastActive so the next select always decodes.
@@ -124,7 +129,7 @@ class StreamPlot {
     else active.foreach(_.show('nodata))
   }
   private def decode(track: Track, rpm: Value[Int]) {
-    decodingActor ! new DecodeData(streamFile.get.path(track), rpm)
+    streamFile.foreach(f => decodingActor ! new DecodeData(f.path(track), rpm))
   }
   def shown(c: Component): Unit =  {
     // A component that is not a StatusComponent is not tracked, but the last track is still

@@ -5,6 +5,8 @@ import com.fenreza.ui.domain.ReadErrors._
 import com.fenreza.ui.domain._
 import com.fenreza.ui.util.{EstimatedTime, ResourceBundle}
 
+import scala.runtime.BooleanRef
+
 class Summary {
   private val main = ResourceBundle.fetch("main")
   private val bundle = ResourceBundle.fetch("trackinfo")
@@ -16,6 +18,21 @@ class Summary {
   var tracksBad = Set[Track]()
   var tracksUnknown = Set[Track]()
   val estimate = new EstimatedTime
+
+  /**
+   * Counts the track once: good over bad over unknown by its formats, and modified when any of its
+   * formats is.
+   */
+  def update(info: TrackInfoFull): Unit = {
+    val (good, bad, unknown) = (new BooleanRef(false), new BooleanRef(false), new BooleanRef(false))
+    val formats = info.formats.formats
+    formats foreach new UpdateCounts(good, bad, unknown)
+    val t = info.track
+    tracks += t
+    tracksGood -= t; tracksBad -= t; tracksUnknown -= t
+    if (good.elem) tracksGood += t else if (bad.elem) tracksBad += t else tracksUnknown += t
+    tracksModified = if (formats exists new ModifiedFormat) tracksModified + t else tracksModified - t
+  }
 
   def text(): String = {
     // With no tracks read yet, the ready status is shown instead of the counts.

@@ -68,7 +68,8 @@ class Counter(digitCount: Int) extends Component {
       height = peer.getHeight - (y + spaceVert + borderInsets.bottom)
     )
 
-    import creator.segments._
+    // segment g is renamed, so g stays the Graphics2D
+    import creator.segments.{g => mid, _}
 
   	// Starts at 1 so that dot value 0 matches no digit.
   	for (i <- 1 to count) {
@@ -76,16 +77,16 @@ class Counter(digitCount: Int) extends Component {
         case (' ', z) => new Digit(creator, z)
         case ('0', z) => new Digit(creator, z, a, b, c, d, e, f)
         case ('1', z) => new Digit(creator, z, b, c)
-        case ('2', z) => new Digit(creator, z, a, b, g, e, d)
-        case ('3', z) => new Digit(creator, z, a, b, g, c, d)
-        case ('4', z) => new Digit(creator, z, f, g, b, c)
-        case ('5', z) => new Digit(creator, z, a, f, g, c, d)
-        case ('6', z) => new Digit(creator, z, a, f, e, d, c, g)
+        case ('2', z) => new Digit(creator, z, a, b, mid, e, d)
+        case ('3', z) => new Digit(creator, z, a, b, mid, c, d)
+        case ('4', z) => new Digit(creator, z, f, mid, b, c)
+        case ('5', z) => new Digit(creator, z, a, f, mid, c, d)
+        case ('6', z) => new Digit(creator, z, a, f, e, d, c, mid)
         case ('7', z) => new Digit(creator, z, a, b, c)
-        case ('8', z) => new Digit(creator, z, a, b, c, d, e, f, g)
-        case ('9', z) => new Digit(creator, z, a, f, g, b, c, d)
-        case ('E', z) => new Digit(creator, z, a, f, g, e, d)
-        case ('r', z) => new Digit(creator, z, g, e)
+        case ('8', z) => new Digit(creator, z, a, b, c, d, e, f, mid)
+        case ('9', z) => new Digit(creator, z, a, f, mid, b, c, d)
+        case ('E', z) => new Digit(creator, z, a, f, mid, e, d)
+        case ('r', z) => new Digit(creator, z, mid, e)
       }
 
       digit draw g

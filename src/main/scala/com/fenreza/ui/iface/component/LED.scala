@@ -23,6 +23,8 @@ class LED(colour: Color, text: String, group: Option[LEDGroup]) extends Componen
 
   def fontSize = _fontSize
 
+  def on: Boolean = _on
+
   def on_=(on: Boolean) = {
     _on = on
     repaint

@@ -242,7 +242,7 @@ class Plotter(final val style: Plotter.Style) extends Panel {
         // Scatter and density regions include the tick column, so they start at xStart rather than
         // xScatterStart.
         val (plotW, plotH) = (widthScatter + widthTicks, heightScatter)
-        val plot = new ScatterPlot()
+        val plot = new ScatterPlot(alphaAdjust)
         val plotG = g.create(xStart, yStart, plotW, plotH).asInstanceOf[Graphics2D]
         val ticks = getTicks(plotH, window.bgnVal, window.endVal)
         plot.draw(plotG, plotW, plotH, window, cells, ticks)

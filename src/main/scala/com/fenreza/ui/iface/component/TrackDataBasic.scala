@@ -14,8 +14,8 @@ object TrackDataBasic {
     val star = if (format.flags.isEmpty) "" else "*"
     val modifiedSectors = format match {
       case f @ FormatGood(_, _, _, _, _) => f.modifiedSectors
-      case f @ FormatBad(_, _, _) => f.modifiedSectors
-      case f @ FormatMismatch(_, _) => f.modifiedSectors
+      case f @ FormatBad(_, _, _, _, _, _) => f.modifiedSectors
+      case f @ FormatMismatch(_, _, _) => f.modifiedSectors
       case _: FormatUnknown => 0
     }
     val modified = if (modifiedSectors > 0) "+Modified" else ""
@@ -48,9 +48,9 @@ class TrackDataBasic extends TrackData {
       ("format", format.map(_.name.toString) getOrElse ""),
       ("result", format.map(formatFormat) getOrElse ""),
       ("sectors", format map {
-        case FormatGood(sectors, _, _, _, _) => sectors.toString
+        case FormatGood(_, _, sectors, _, _) => sectors.toString
         // For example, 18 sectors with 2 bad gives "18 (bad:2)".
-        case FormatBad(sectors, bad, _) => sectors + " (bad:" + bad + ')'
+        case FormatBad(_, _, sectors, bad, _, _) => sectors + " (bad:" + bad + ')'
         case _ => ""
       } getOrElse ""),
       ("rpm", info.metrics.rpm),
@@ -71,6 +71,6 @@ class TrackDataBasic extends TrackData {
     case ReadErrors.BadStreamPosition => errorBundle("bad-stream-position.short")
     case ReadErrors.NoDiskInDrive => errorBundle("no-disk-in-drive.short")
     case ReadErrors.CommandRejected => errorBundle("command-rejected.short")
-    case ReadErrors.OtherError(_, text) => text
+    case ReadErrors.OtherError(text) => text
   }
 }

@@ -7,6 +7,9 @@ class TrackSideCounter extends Counter(3) {
   private var sideChar = ' '
   private val dot = 2
 
+  final def track: String = trackText
+  final def side: Char = sideChar
+
   final def track_=(track: Track) { track_=(track.position); side_=(track.side.toString.head) }
 
   /**

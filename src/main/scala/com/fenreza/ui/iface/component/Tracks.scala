@@ -1,6 +1,5 @@
 package com.fenreza.ui.iface.component
 
-import com.fenreza.dtc.CStreamDecoder_h
 import com.fenreza.ui.domain.FlagSeverities.Serious
 import com.fenreza.ui.domain.TrackResults.{Bad, Good, Mismatch, NotDumped}
 import com.fenreza.ui.domain.{Format, Protection, Track}
@@ -14,7 +13,7 @@ import com.fenreza.ui.domain
 
 import scala.swing.Label
 
-class Tracks(defaultNumber: Int) extends GroupPanel with CStreamDecoder_h {
+class Tracks(defaultNumber: Int) extends GroupPanel {
   private val bundle = ResourceBundle.fetch("main")
 
   private val side0Lab = new Label(bundle("track-display.side") + " 0")
@@ -27,13 +26,13 @@ class Tracks(defaultNumber: Int) extends GroupPanel with CStreamDecoder_h {
 
   opaque = false // don't paint background
 
-  horizontal = sequential(
+  horizontal(sequential(
     parallel(CENTER)(side0, side0Lab),
-    parallel(CENTER)(side1, side1Lab))
+    parallel(CENTER)(side1, side1Lab)))
 
-  vertical = parallel(
+  vertical(parallel(
     sequential(side0, side0Lab),
-    sequential(side1, side1Lab))
+    sequential(side1, side1Lab)))
 
   private val NICE_BLUE = new Color(90,90,255)
   private val NICE_RED = new Color(255,50,50)
@@ -94,7 +93,7 @@ class Tracks(defaultNumber: Int) extends GroupPanel with CStreamDecoder_h {
     val grid = if (focused.source == side0) side1 else side0
     grid.clearFocus()
 
-    publish(TrackFocused(Track(focused.num, if (focused.source == side0) 0 else 1)))
+    publish(TrackFocused(new Track(focused.num, if (focused.source == side0) 0 else 1)))
   }
 
   def selected(selection: RangeSelected): Unit = {

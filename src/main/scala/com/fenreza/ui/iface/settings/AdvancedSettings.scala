@@ -127,7 +127,7 @@ class AdvancedSettings extends Form[Advanced] { panel =>
   edit(Some(current))
 
   override final def edit(adv: Advanced): Unit = {
-    batchUpdate(() => {
+    batchUpdate {
       get('retries).set(adv.retries.map(_.toString))
       get('revolutions).set(adv.revolutions.map(_.toString))
       get('trackZeroPosDrive0).set(adv.zeroTrackPosDrive0.map(p => (p.side0, p.side1)))
@@ -135,18 +135,18 @@ class AdvancedSettings extends Form[Advanced] { panel =>
       get('maxTrackDrive0).set(adv.maxTrackDrive0.map(_.toString))
       get('maxTrackDrive1).set(adv.maxTrackDrive1.map(_.toString))
       get('globalParams).set(Some(ParamMarshalling.format(adv.globalParams)))
-    })
+    }
   }
 
   override final def current: Advanced = {
     // toInt throws on non-numeric text, so this relies on the integer verifiers attached above.
-    val retries = get('retries).value.map(_.toInt)
-    val revolutions = get('revolutions).value.map(_.toInt)
-    val drive0 = get('trackZeroPosDrive0).value
-    val drive1 = get('trackZeroPosDrive1).value
-    val maxTrack0 = get('maxTrackDrive0).value.map(_.toInt)
-    val maxTrack1 = get('maxTrackDrive1).value.map(_.toInt)
-    val params = get('globalParams).value
+    val retries = get('retries).value.asInstanceOf[Option[String]].map(_.toInt)
+    val revolutions = get('revolutions).value.asInstanceOf[Option[String]].map(_.toInt)
+    val drive0 = get('trackZeroPosDrive0).value.asInstanceOf[Option[(String, String)]]
+    val drive1 = get('trackZeroPosDrive1).value.asInstanceOf[Option[(String, String)]]
+    val maxTrack0 = get('maxTrackDrive0).value.asInstanceOf[Option[String]].map(_.toInt)
+    val maxTrack1 = get('maxTrackDrive1).value.asInstanceOf[Option[String]].map(_.toInt)
+    val params = get('globalParams).value.toString
     Advanced(
       retries,
       revolutions,

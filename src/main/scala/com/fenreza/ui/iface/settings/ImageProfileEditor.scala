@@ -35,11 +35,11 @@ extends Form[ImageProfile] {
     StringField(    'otherLocal,    bundle("other-params-local")))
 
   get('extension).verifier(RegexVerifier("[0-9a-zA-Z]+"))
-  get('trackStart).verifier(IntegerNonNegativeVerifier())
-  get('trackEnd).verifier(IntegerNonNegativeVerifier())
-  get('sectorCount).verifier(IntegerNonNegativeVerifier())
-  get('rpm).verifier(IntegerNonNegativeVerifier())
-  get('otherLocal).verifier(ParamsVerifier())
+  get('trackStart).verifier(IntegerNonNegativeVerifier)
+  get('trackEnd).verifier(IntegerNonNegativeVerifier)
+  get('sectorCount).verifier(IntegerNonNegativeVerifier)
+  get('rpm).verifier(IntegerNonNegativeVerifier)
+  get('otherLocal).verifier(ParamsVerifier)
 
   // Called after the fields array and the verifiers above exist, because the class body runs
   // top-down and earlier vals would still be unset.

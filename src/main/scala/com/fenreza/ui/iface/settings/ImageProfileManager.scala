@@ -25,7 +25,7 @@ class ImageProfileManager(descriptors: Seq[ImageDescriptor]) extends BorderPanel
   ResourceBundle.fetch("general")
 
   private val imageTypes = if (descriptors.isEmpty) {
-      Seq(ImageType(ImageDescriptor("0", "FenreZa stream files", "", image = true)))
+      Seq(ImageType(ImageDescriptor("0", "FenreZa stream files", "", directory = true)))
     } else {
       descriptors.map(ImageType(_))
     }
@@ -38,8 +38,8 @@ class ImageProfileManager(descriptors: Seq[ImageDescriptor]) extends BorderPanel
 
   private val initial =
     ImageProfilePersistence.loadFromFile
-      .orElse(ImageProfilePersistence.loadFromStorage)
-      .map(ImageProfilePersistence.load(descriptors))
+      .orElse(ImageProfilePersistence.loadFromPrefs)
+      .map(new LoadProfiles(descriptors))
       .getOrElse(defaultProfiles)
 
   private val selection = new ImageProfileSelection(editor, initial, initial.headOption, defaultProfiles)
@@ -57,7 +57,7 @@ class ImageProfileManager(descriptors: Seq[ImageDescriptor]) extends BorderPanel
 
     selection.locked = selection.profiles.elements
 
-    val xml = <image-profiles>{profiles.map(toXml)}</image-profiles>
+    val xml = <image-profiles>{profiles.map(toXML)}</image-profiles>
     val printer = new PrettyPrinter(100, 2)
     saveToStorage(printer.format(xml))
   }

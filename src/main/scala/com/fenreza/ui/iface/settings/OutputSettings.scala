@@ -33,7 +33,7 @@ class OutputSettings(parent: Window) extends Form[Output] {
   init()
   edit(Some(current))
   
-  override def edit(output: Output) = batchUpdate { () =>
+  override def edit(output: Output) = batchUpdate {
     get('imagepath).set(Some(output.imagePath))
     get('logging).set(Some(output.logging))
   }

@@ -1,6 +1,5 @@
 package com.fenreza.ui.iface.settings
 
-import com.fenreza.ui.Implicits._
 import com.fenreza.ui.domain.ImageDescriptor
 import com.fenreza.ui.iface.events.UpdateImageProfiles
 import com.fenreza.ui.params.ImageProfile

@@ -5,7 +5,6 @@ import java.io.File
 
 import scala.swing.FileChooser.Result.Approve
 import scala.swing.FileChooser.SelectionMode.DirectoriesOnly
-import scala.swing.Swing.nullPeer
 
 import com.fenreza.ui.util.OperatingSystem
 import com.fenreza.ui.util.OperatingSystem.isMac
@@ -17,6 +16,8 @@ class FileChooser(parent: scala.swing.Window, title: String, directories: Boolea
      * Each title keeps its own remembered directory, and choosers with the same title share it.
      */
     val key = "filechooser.last-dir." + title
+
+    private def nullPeer(c: scala.swing.Component) = if (c == null) null else c.peer
 
     def open(): Option[File] = {
 

@@ -6,6 +6,8 @@ import scala.swing.Panel
 import javax.swing.GroupLayout
 import javax.swing.LayoutStyle
 
+import GroupPanel._
+
 /**
  * Panel layout using <code>javax.swing.GroupLayout</code> to position it subcomponents.
  */
@@ -26,6 +28,8 @@ class GroupPanel extends Panel {
     val BASELINE = GroupLayout.Alignment.BASELINE
     val CENTER = GroupLayout.Alignment.CENTER
     
+    def autoCreateGaps = layout.getAutoCreateGaps
+    def autoCreateContainerGaps = layout.getAutoCreateContainerGaps
     def autoCreateGaps_=(enable: Boolean) = { layout.setAutoCreateGaps(enable) }
     def autoCreateContainerGaps_=(enable: Boolean) = { layout.setAutoCreateContainerGaps(enable) }
 
@@ -66,6 +70,9 @@ class GroupPanel extends Panel {
     class ParallelAlignElements(alignment: GroupLayout.Alignment, val elements: Array[Any]) 
         extends ParallelAlign(alignment) with Elements
     class SequentialElements(val elements: Array[Any]) extends Sequential with Elements
+}
+
+object GroupPanel {
 
     // ---- Preferred Gap -----------------------------------------------------------
 

@@ -38,9 +38,9 @@ object KeyEvents {
       // consumes.
       if (isInteractive(e.getComponent)) false else {
         e.getID match {
-          case KEY_TYPED => publish(new KeyTyped(Component.wrap(asJComponent(e.getComponent)), e.getKeyChar, e.getModifiersEx, Key.Location(e.getKeyLocation), e))
-          case KEY_PRESSED => publish(new KeyPressed(Component.wrap(asJComponent(e.getComponent)), Key(e.getKeyCode), e.getModifiersEx, Key.Location(e.getKeyLocation), e))
-          case KEY_RELEASED => publish(new KeyReleased(Component.wrap(asJComponent(e.getComponent)), Key(e.getKeyCode), e.getModifiersEx, Key.Location(e.getKeyLocation), e))
+          case KEY_TYPED => publish(new KeyTyped(Component.wrap(asJComponent(e.getComponent)), e.getKeyChar, e.getModifiersEx, Key.Location(e.getKeyLocation))(e))
+          case KEY_PRESSED => publish(new KeyPressed(Component.wrap(asJComponent(e.getComponent)), Key(e.getKeyCode), e.getModifiersEx, Key.Location(e.getKeyLocation))(e))
+          case KEY_RELEASED => publish(new KeyReleased(Component.wrap(asJComponent(e.getComponent)), Key(e.getKeyCode), e.getModifiersEx, Key.Location(e.getKeyLocation))(e))
           case _ =>
         }
         false

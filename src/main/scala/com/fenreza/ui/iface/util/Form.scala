@@ -10,6 +10,7 @@ import scala.swing._
 import scala.swing.event._
 
 import com.fenreza.ui.iface.swing._
+import com.fenreza.ui.iface.swing.FileChooser
 import com.fenreza.ui.iface.swing.GroupPanel._
 import com.fenreza.ui.util.ResourceBundle
 
@@ -26,9 +27,9 @@ abstract class Form[T] extends GroupPanel {
 	def fields: Array[Field]
 	
 	/** Default value for the form (if it were reset/cleared). */
-	def default: T
+	def default_ : T
 	
-	def init {
+	def init() {
     	val columns = Seq(
     			parallel(fields.map(_.label): _*), 
     			parallel(fields.map(f => sequential(f.components: _*)): _*)
@@ -53,7 +54,7 @@ abstract class Form[T] extends GroupPanel {
 	/**
 	 * Each row aligns the label and its components on their text baseline.
 	 */
-	private def row(f: Field) = parallel(BASELINE, (f.label +: f.components): _*)
+	private def row(f: Field) = parallel(BASELINE)((f.label +: f.components): _*)
 
 	/**
 	 * This throws NoSuchElementException for an unknown symbol. With duplicate symbols, the first
@@ -71,7 +72,7 @@ abstract class Form[T] extends GroupPanel {
 	    } else { 
 	    	// The defaults are filled in first and everything is disabled afterwards, so the form
 	    	// ends fully disabled whatever set enabled.
-	    	edit(default)
+	    	edit(default_)
 	        enable(false)
 	    }
 	}
@@ -85,10 +86,7 @@ abstract class Form[T] extends GroupPanel {
 	/**
 	 * The default is a no-op, so changes made before a listener is set go nowhere.
 	 */
-	private[this] var listener: T => Unit = { value => }
-
-	/** Registers a callback for form content updates. */
-	def listener_=(listener: T => Unit) { this.listener = listener }
+	var listener: T => Unit = { value => }
 
 	private var fire = true
 	private def fireChange { if (fire) listener(current) }
@@ -115,6 +113,23 @@ abstract class Form[T] extends GroupPanel {
 	 //           Custom Form Fields with Components + Events           //
 	// ----------------------------------------------------------------//
 	
+	// Factories, so forms can build their fields without `new`.
+	def Heading(symbol: Symbol, labelText: String) = new Heading(symbol, labelText)
+	def SubHeading(symbol: Symbol, labelText: String) = new SubHeading(symbol, labelText)
+	def StringField(symbol: Symbol, label: String) = new StringField(symbol, label)
+	def CheckboxField(symbol: Symbol, label: String, defaultValue: Boolean) = new CheckboxField(symbol, label, defaultValue)
+	def ComboField[A](symbol: Symbol, label: String, items: Seq[A], default: A) = new ComboField(symbol, label, items, default)
+	def ComboDefaultField[A](symbol: Symbol, label: String, items: Seq[A], default: A) =
+		new ComboDefaultField(symbol, label, items, default)
+	def StringDefaultField(symbol: Symbol, label: String, textDisabled: String, hint: String) =
+		new StringDefaultField(symbol, label, textDisabled, hint)
+	def DoubleStringDefaultField(symbol: Symbol, label: String, valueLabels: (String, String),
+			default: (String, String), defaultDisabled: (String, String)) =
+		new DoubleStringDefaultField(symbol, label, valueLabels, default, defaultDisabled)
+	def ComboStringDefaultField[A](symbol: Symbol, label: String, items: Seq[A], fieldEnabled: Any => Boolean,
+			defaultItem: A, defaultText: String) =
+		new ComboStringDefaultField(symbol, label, items, fieldEnabled, defaultItem, defaultText)
+
 	abstract class Field(val symbol: Symbol, name: String) {
 		/** Field's label. */
 		val label = new Label(name)
@@ -184,7 +199,7 @@ abstract class Form[T] extends GroupPanel {
 		/**
 		 * Listening to the caret means every keystroke or caret move notifies the listener.
 		 */
-		override final def publishers = List(text.caret)
+		override final def publishers: List[Publisher] = List(text.caret)
 		override final def events = List(CaretUpdate(text))
 		override final def update(e: Event) { fireChange }
 		override final def set(value: Option[Any]) { text.text = value.getOrElse("").toString }
@@ -221,7 +236,7 @@ abstract class Form[T] extends GroupPanel {
 		// The default is selected at construction, before the first edit call.
 		combo.selection.item = default
 		override final val components = List(combo)
-		override final def publishers = List(combo.selection)
+		override final def publishers: List[Publisher] = List(combo.selection)
 		override final def events = List(SelectionChanged(combo))
 		override final def value = combo.selection.item
 		override final def update(e: Event) { fireChange }
@@ -345,7 +360,7 @@ abstract class Form[T] extends GroupPanel {
 		var text: TextField = _
 		private var choose: Button = _
 		private var useDisabled: CheckBox = _
-		override final var components: List[Component] = _
+		final var components: List[Component] = _
 		private var chooser: FileChooser = _
 		override final def enable(state: Boolean) {
 			text.enabled = state
@@ -369,7 +384,7 @@ abstract class Form[T] extends GroupPanel {
 			fireChange
 		}
 		override final def set(value: Option[Any]) {
-			val enabled = value isDefined
+			val enabled = value.isDefined
 			useDisabled.selected = !enabled 
 			text.enabled = enabled
 			choose.enabled = enabled

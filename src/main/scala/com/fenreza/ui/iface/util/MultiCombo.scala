@@ -24,6 +24,8 @@ class MultiCombo[T](title : String, saveKey : String = "")
 
   private var adjusting = false
 
+  def parent : Component = _parent
+
   def parent_=(parent : Component) {
     _parent = parent
   }

@@ -5,9 +5,9 @@ import com.fenreza.ui.iface.component.Segment
 import java.awt.{Color, Graphics2D}
 
 /**
- * An empty selected array leaves only the dimmed pass.
+ * No selected segments leave only the dimmed pass.
  */
-class Digit(digits: Digits, dot: Boolean, selected: Array[Segment]) {
+class Digit(digits: Digits, dot: Boolean, selected: Segment*) {
 
   private val active = Color.GREEN.darker
   private val inactive = new Color(35,35,35)

@@ -14,10 +14,9 @@ object ScatterPlot {
 
 }
 
-class ScatterPlot {
+class ScatterPlot(alphaAdjust: Float) {
 
   private val tickAreaWidth = 25
-  private var alphaAdjust = .5f
 
   final def draw(g: Graphics2D, w: Int, h: Int, window: SampleWindow, cells: Plotter.Cells, ticks: Seq[Tick]) {
     import ScatterPlot._
