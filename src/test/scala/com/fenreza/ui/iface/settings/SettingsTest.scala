@@ -17,21 +17,25 @@ import org.junit.Assert._
 import org.junit.{After, Before, Test}
 
 object SettingsTest {
-  /** ImageProfilePersistence reads user.home once, so all tests share one temporary home. */
-  lazy val home = { val d = Files.createTempDirectory("fenreza-home").toFile; d.deleteOnExit(); d }
+  /** ImageProfilePersistence reads user.home once, at init: it is pointed at a temporary home then. */
+  lazy val home = {
+    val (dir, userHome) = (Files.createTempDirectory("fenreza-home").toFile, System.getProperty("user.home"))
+    dir.deleteOnExit()
+    System.setProperty("user.home", dir.getPath)
+    try ImageProfilePersistence.loadFromFile() finally System.setProperty("user.home", userHome)
+    dir
+  }
 }
 
 class SettingsTest {
   import SettingsTest.home
 
-  // Touching the preference nodes here fixes their store before user.home is changed.
   private val main = JPreferences.userNodeForPackage(PreferencesKey.getClass)
   private val calibration = JPreferences.userNodeForPackage(classOf[Calibration])
   private val keys = Seq("imageprofiles", "image-path", "logging", "retries", "revolutions", "global-params").map(main -> _) ++
     Seq("calibration.max-track_0", "calibration.max-track_1").map(calibration -> _) ++
     (for (d <- 0 to 1; s <- 0 to 1) yield main -> s"drive-track-zero-pos-drive$d-side$s")
   private var stored: Seq[Option[String]] = Nil
-  private val userHome = System.getProperty("user.home")
   private val profilesFile = new File(home, ".fenreza/image-profiles.xml")
 
   private val descriptors = Seq(
@@ -42,7 +46,6 @@ class SettingsTest {
   @Before def clear(): Unit = {
     stored = keys map { case (node, key) => Option(node.get(key, null)) }
     keys foreach { case (node, key) => node.remove(key) }
-    System.setProperty("user.home", home.getPath)
   }
 
   @After def restore(): Unit = {
@@ -50,7 +53,6 @@ class SettingsTest {
       case ((node, key), Some(v)) => node.put(key, v)
       case ((node, key), None) => node.remove(key)
     }
-    System.setProperty("user.home", userHome)
     profilesFile.delete()
     profilesFile.getParentFile.delete()
   }
@@ -68,7 +70,7 @@ class SettingsTest {
     ImageProfilePersistence.saveToStorage(xml(profiles))
     val manager = new ImageProfileManager(descriptors)
     assertEquals(profiles, manager.profiles)
-    profilesFile.delete()
+    assertTrue(profilesFile.delete())
     manager.save()
     assertEquals(profiles, new ImageProfileManager(descriptors).profiles)
   }
