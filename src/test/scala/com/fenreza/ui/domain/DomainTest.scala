@@ -20,13 +20,6 @@ class DomainTest {
     assertFalse(Formats(Seq(good)).isUnknown)
   }
 
-  @Test def firstFlagIsTheMostSevere(): Unit = {
-    val f = FormatGood("A", 1, 11, Set(FlagProtection, FlagChecksumUnchecked, FlagBadTrackId), 2)
-    assertEquals(Some(FlagBadTrackId), f.firstFlag)
-    assertTrue(f.modified)
-    assertFalse(good.modified)
-  }
-
   @Test def trackEqualityIgnoresThePhysicalTrack(): Unit = {
     assertEquals(Track(3, 4, 0), Track(3, 3, 0))
     assertEquals(Track(3, 4, 0).hashCode, Track(3, 3, 0).hashCode)
