@@ -14,9 +14,9 @@ class MutableListModel[T](initial: Iterable[T]) extends ListModel[T] {
   /**
    * Nil ++ copies the items into a List at the time of the call.
    */
+  def elements: Seq[T] = Nil ++ model.elements
   /** Replaces all items with `items`. */
   def set(items: Iterable[T]) { model.clear(); items foreach new AddToModel(this) }
-  def elements: Seq[T] = Nil ++ model.elements
   
   // Must stay below the val model, which is null until its line runs.
   initial foreach { this += _ }
