@@ -79,6 +79,8 @@ class Plotter(final val style: Plotter.Style) extends Panel {
   final def init(cells: Cells): Unit = {
     this.cells = cells
     rpm = cells.rpm
+    // A revolution the new cells lack falls back to the first.
+    if (!cells.revolutionExists(revolution)) revolution = 1
     window = window match {
       case null => maxWindow(cells)
       case _    =>
