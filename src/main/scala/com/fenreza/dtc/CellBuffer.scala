@@ -59,7 +59,8 @@ final class CellBuffer(size: Int) {
     val step = 100.0 / (max - min)
     // A cell equal to max lands in bucket 100, so 101 buckets are needed.
     val counts = new Array[Int](101)
-    for (i ← data.indices) {
+    // Only the filled cells count: slots past the highest one written are still zero.
+    for (i ← data.indices if i <= _maxIdx) {
       val cell = data(i)
       // For example, with min 2 and max 6 the step is 25, so a cell of 4 falls in bucket 50.
       val bucket = ((cell - min) * step).toInt

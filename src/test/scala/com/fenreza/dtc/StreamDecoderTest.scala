@@ -58,4 +58,12 @@ class StreamDecoderTest {
     assertEquals(Seq(), decode(f, 300))
     assertEquals(Seq(), decode(new File(f.getPath + ".none"), 300))
   }
+
+  @Test def aBufferFilledInPartTrimsToTheCellsWritten(): Unit = {
+    val buffer = new CellBuffer(100)
+    (0 until 50).foreach(i => buffer(i) = if (i < 25) 2e-6 else 6e-6)
+    buffer.trim()
+    assertEquals(1.9e-6, buffer.min, 1e-12)
+    assertEquals(6.3e-6, buffer.max, 1e-12)
+  }
 }

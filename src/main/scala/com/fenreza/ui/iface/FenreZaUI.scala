@@ -147,11 +147,10 @@ class FenreZaUI(host: Host) extends PositionedFrame("main", true, false, false)
                             plot.scatterComponent,
                             plot.densityComponent)
           val current = selection.page.content
-          // Gives the first plot component that is not the selected page. If the Track page is
-          // selected, nothing is filtered out, so the histogram is reported hidden and the basic
-          // panel is passed to shown.
-          val hidden  = visible.filterNot(_ == current).head
-          plot.hidden(hidden); plot.shown(current)
+          // Every plot component that is not the selected page is reported hidden. If the Track
+          // page is selected, all of them are, and the basic panel is passed to shown.
+          val hidden  = visible.filterNot(_ == current)
+          hidden.foreach(plot.hidden); plot.shown(current)
       }
       plot.histogram; plot.scatter
     }

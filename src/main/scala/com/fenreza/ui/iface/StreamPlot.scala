@@ -56,7 +56,7 @@ class StreamPlot {
                       c.repaint
                       c.show('stream)
                     }
-                  } else c.show('nodata)
+                  } else Swing.onEDT { c.show('nodata) }
                 })
               }
             }

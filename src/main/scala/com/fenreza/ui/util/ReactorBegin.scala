@@ -2,7 +2,7 @@ package com.fenreza.ui.util
 
 final class ReactorBegin[T](outer: Reactor[T]) extends (() => Reactor[T]) { 
   /**
-   * Returns the wrapped reactor without starting it.
+   * Starts the wrapped reactor and returns it.
    */
-  override def apply = outer 
+  override def apply = outer.begin
 }

@@ -112,8 +112,8 @@ class Plotter(final val style: Plotter.Style) extends Panel {
     if (cells == null || window == null) return
 
     def drawFrame(): Unit = {
-      // Re-render after a resize or after redraw() cleared the image.
-      if (image == null || image.getHeight() != size.height || image.getWidth() != size.width)
+      // Re-render after a resize, after redraw() cleared the image, or after its contents were lost.
+      if (image == null || image.contentsLost() || image.getHeight() != size.height || image.getWidth() != size.width)
         image = plot()
       g.drawImage(image, 0, 0, null)
     }
@@ -248,6 +248,7 @@ class Plotter(final val style: Plotter.Style) extends Panel {
         val plotG = g.create(xStart, yStart, plotW, plotH).asInstanceOf[Graphics2D]
         val ticks = getTicks(plotH, window.bgnVal, window.endVal)
         plot.draw(plotG, plotW, plotH, window, cells, ticks)
+        plotG.dispose()
 
       case Histogram =>
         // The histogram sits below a `heightTicks` band, and its ticks run along the width.
@@ -257,6 +258,7 @@ class Plotter(final val style: Plotter.Style) extends Panel {
         val plotG = g.create(plotX, plotY, plotW, plotH).asInstanceOf[Graphics2D]
         val ticks = getTicks(plotW, window.bgnVal, window.endVal)
         plot.draw(plotG, plotW, plotH, window, cells, ticks)
+        plotG.dispose()
 
       case HeatMap =>
         throw new UnsupportedOperationException()
@@ -267,7 +269,9 @@ class Plotter(final val style: Plotter.Style) extends Panel {
         val plotG = g.create(xStart, yStart, plotW, plotH).asInstanceOf[Graphics2D]
         val ticks = getTicks(plotH, window.bgnVal, window.endVal)
         plot.draw(plotG, plotW, plotH, window, cells)
+        plotG.dispose()
     }
+    g.dispose()
     volatileImage
   }
 

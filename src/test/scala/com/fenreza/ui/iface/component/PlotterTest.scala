@@ -1,7 +1,8 @@
 package com.fenreza.ui.iface.component
 
-import java.awt.HeadlessException
+import java.awt.{GraphicsConfiguration, HeadlessException, ImageCapabilities}
 import java.awt.event.KeyEvent
+import java.awt.image.{BufferedImage, ImageObserver, VolatileImage}
 
 import scala.swing.event.{Key, KeyPressed}
 
@@ -32,5 +33,31 @@ class PlotterTest {
     assertEquals((2 * perRev, 3 * perRev), shown(plotter))
     plotter.init(cells(2))
     assertEquals((0, perRev), shown(plotter))
+  }
+
+  /** An accelerated image whose contents stay lost, as after a display change, until it is replaced. */
+  private class LostImage(w: Int, h: Int) extends VolatileImage {
+    def getSnapshot = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+    def getWidth = w
+    def getHeight = h
+    def getWidth(o: ImageObserver) = w
+    def getHeight(o: ImageObserver) = h
+    def createGraphics = getSnapshot.createGraphics
+    def validate(gc: GraphicsConfiguration) = VolatileImage.IMAGE_RESTORED
+    def contentsLost = true
+    def getCapabilities = new ImageCapabilities(false)
+    def getProperty(name: String, o: ImageObserver): AnyRef = null
+  }
+
+  @Test(timeout = 10000) def aFrameWhoseImageWasLostIsPlottedAgain(): Unit = {
+    val plotter = new Plotter(Plotter.Scatter)
+    plotter.init(cells(2))
+    plotter.peer.setSize(200, 100)
+    plotter.image = new LostImage(200, 100)
+    // the new plot needs a screen, which the tests lack: reaching it is what is checked
+    try {
+      plotter.paintComponent(new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB).createGraphics)
+      fail("the lost image was not plotted again")
+    } catch { case _: HeadlessException => }
   }
 }

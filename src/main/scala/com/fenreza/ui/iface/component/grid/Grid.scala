@@ -72,7 +72,8 @@ class Grid(
   reactions += {
     case MouseMoved(_, p, _)                => pointToCell(p).foreach(mouseMovedTo)
     case MouseDragged(_, p, _) if isDrag(p) => pointToCell(p).foreach(mouseDragged)
-    case MouseReleased(_, p, _, _, _)       => pointToCell(p).foreach(mouseUp)
+    // A release outside the cells still ends the press and any drag.
+    case MouseReleased(_, p, _, _, _)       => pointToCell(p).fold { mouseDownPos = None; started = None } (mouseUp)
     case MousePressed(_, p, mod, _, _)      => mouseDown(pointToCell(p), p, mouseRight(mod))
     case KeyPressed(_, key, _, _)           => keyPressed(key)
   }
@@ -304,7 +305,7 @@ class Grid(
   private def pointToCell(point: Point): Option[Cell] = {
     val x = point.x
     val y = point.y
-    cell((peer.getInsets.left + x / cellw) - 1, (peer.getInsets.top + y / cellh) - 1)
+    cell((x - peer.getInsets.left) / cellw - 1, (y - peer.getInsets.top) / cellh - 1)
   }
 
   /** The cell at the given column/row */

@@ -57,6 +57,7 @@ class HistogramPlot extends Plot {
       val strWidth = ticksG.getFontMetrics.getStringBounds(str, ticksG).getBounds.width
       ticksG.drawString(str, coord - strWidth / 2, tickAreaHeight)
     }
+    chartG.dispose(); ticksG.dispose()
 
   } // draw
 

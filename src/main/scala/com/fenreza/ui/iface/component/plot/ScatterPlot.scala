@@ -81,6 +81,7 @@ class ScatterPlot(alphaAdjust: Float) {
           g2.drawString(x.label, 0, labelY)
         })
     }
+    chartG.dispose(); ticksG.dispose()
   }
 
 }
