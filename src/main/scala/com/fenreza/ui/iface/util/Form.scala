@@ -354,14 +354,15 @@ abstract class Form[T] extends GroupPanel {
 	}
 	
 	/** Provides a checkbox to indicate if a path field should be disabled. */
-	class PathCheckboxField(symbol: Symbol, label: String) extends Field(symbol, label) {
-		private var defaultValue: String = _
-		private var disabledValue: String = _
-		var text: TextField = _
-		private var choose: Button = _
-		private var useDisabled: CheckBox = _
-		final var components: List[Component] = _
-		private var chooser: FileChooser = _
+	class PathCheckboxField(symbol: Symbol, label: String, default: String, disabled: String, parent: Window)
+			extends Field(symbol, label) {
+		private var defaultValue: String = default
+		private var disabledValue: String = disabled
+		var text: TextField = new TextField
+		private var choose: Button = new Button("...")
+		private var useDisabled: CheckBox = new CheckBox(bundle("form.default"))
+		final var components: List[Component] = List(text, choose, useDisabled)
+		private var chooser: FileChooser = new FileChooser(parent, label, true)
 		override final def enable(state: Boolean) {
 			text.enabled = state
 			choose.enabled = state

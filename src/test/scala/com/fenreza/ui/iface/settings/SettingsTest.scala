@@ -4,12 +4,13 @@ import java.io.File
 import java.nio.file.Files
 import java.util.prefs.{Preferences => JPreferences}
 
-import scala.swing.TextField
+import scala.swing.{CheckBox, TextField}
 import scala.xml.PrettyPrinter
 
 import com.fenreza.ui.PreferencesKey
 import com.fenreza.ui.domain.ImageDescriptor
 import com.fenreza.ui.iface.Calibration
+import com.fenreza.ui.iface.util.Form
 import com.fenreza.ui.params.ImageProfile
 import com.fenreza.ui.params.ParamsGlobal.OtherParamGlobal
 import com.fenreza.ui.params.ParamsImageLocal._
@@ -111,6 +112,25 @@ class SettingsTest {
     next.edit(Advanced(None, None, None, Some(DriveTrackZeroPosition(0, 0)), None, Some(81), Nil))
     next.reload()
     assertEquals(advanced, next.current)
+  }
+
+  @Test def pathCheckboxFieldSetsAndFollowsItsCheckbox(): Unit = {
+    val form = new Form[List[String]] {
+      val default_ : List[String] = Nil
+      val fields: Array[Field] = Array(new PathCheckboxField('path, "Path", ".", "none", null))
+      def edit(paths: List[String]) = get('path).set(paths.headOption)
+      def current = get('path).value.asInstanceOf[Option[String]].toList
+    }
+    form.init()
+    form.edit(Some(List(home.getPath)))
+    assertEquals(List(home.getPath), form.current)
+    val useDisabled = form.get('path).components(2).asInstanceOf[CheckBox].peer
+    useDisabled.doClick()
+    assertEquals(Nil, form.current)
+    useDisabled.doClick()
+    assertEquals(List("."), form.current)
+    form.edit(Some(Nil))
+    assertEquals(Nil, form.current)
   }
 
   @Test def refusedRetriesAreNotAccepted(): Unit = {
