@@ -25,8 +25,8 @@ class SeqFocusTraversalPolicy(
   ): JComponent = {
     // Wraps backwards: with three components, index 0 goes to 2.
     val res = next(component, idx => if (idx <= 0) (size - 1) else (idx - 1))
-    // Disabled components are skipped by stepping on from them.
-    if (res.isEnabled) res else getComponentBefore(container, res) 
+    // Disabled components are skipped by stepping on from them; with none enabled there is no next.
+    if (res.isEnabled) res else if (components.exists(_.isEnabled)) getComponentBefore(container, res) else null
   }
   
   override def getComponentAfter(
@@ -35,7 +35,7 @@ class SeqFocusTraversalPolicy(
   ): JComponent = {
     // Wraps forwards: with three components, index 2 goes to 0.
     val res = next(component, idx => if (idx >= (size - 1)) 0 else (idx + 1))
-    if (res.isEnabled) res else getComponentAfter(container, res) 
+    if (res.isEnabled) res else if (components.exists(_.isEnabled)) getComponentAfter(container, res) else null
   }
 
   // Components not in the sequence continue at the first one
