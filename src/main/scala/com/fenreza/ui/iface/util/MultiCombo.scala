@@ -66,9 +66,9 @@ class MultiCombo[T](title : String, saveKey : String = "")
         data indexOf i
       } toArray)
       val pane = new ScrollPane(view).peer
-      Dialog.showConfirmation(_parent, pane, title,
-          Dialog.Options.OkCancel, Dialog.Message.Plain)
-      selected = Nil ++ view.selection.items
+      if (Dialog.showConfirmation(_parent, pane, title,
+          Dialog.Options.OkCancel, Dialog.Message.Plain) == Dialog.Result.Ok)
+        selected = Nil ++ view.selection.items
     }
     else {
       if (selectedItem == prompt)
