@@ -9,6 +9,7 @@ class DelayedWorker {
   @volatile private[this] var task: Option[TimerTask] = None
 
   def submitWithDelay(msecs: Long)(work: => Unit) = {
+    task foreach { _.cancel() }
     task = Some(new TimerTask() {
       override def run = {
         // The timer thread must not touch Swing, so the work is passed to the event thread.
@@ -16,6 +17,6 @@ class DelayedWorker {
         task = None
       }
     })
-    timer.schedule(task.get, 150l)
+    timer.schedule(task.get, msecs)
   }
 }
