@@ -5,7 +5,7 @@ import java.util.TimerTask
 
 class DelayedWorker {
 
-  private[this] val timer = new java.util.Timer("cancel-timer")
+  private[this] val timer = new java.util.Timer("cancel-timer", true)
   @volatile private[this] var task: Option[TimerTask] = None
 
   def submitWithDelay(msecs: Long)(work: => Unit) = {
