@@ -12,7 +12,7 @@ class TextFader(repaint: () => Unit) {
   /**
    * Timer driving the fade.
    */
-  private var timer: Option[Timer] = _
+  private var timer: Option[Timer] = None
 
   /**
    * Alpha value.
@@ -34,7 +34,7 @@ class TextFader(repaint: () => Unit) {
 
   def stop() {
     alpha = 0.0f
-    timer.get.stop()
+    timer foreach { _.stop() }
     timer = None
     repaint()
   }

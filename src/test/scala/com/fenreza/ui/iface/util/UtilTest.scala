@@ -29,4 +29,10 @@ class UtilTest {
     afterEventThread(500)
     assertEquals(List("second"), ran.asScala.toList)
   }
+
+  @Test def textFaderStopsBeforeAnyFade(): Unit = {
+    val repaints = new ConcurrentLinkedQueue[String]
+    new TextFader(() => repaints.add("repaint")).stop()
+    assertEquals(1, repaints.size)
+  }
 }
