@@ -11,6 +11,11 @@ class SoundRunnable(path: String) extends Runnable {
       getClass().getResource("/sound/" + path))
 
     clip.open(ais)
+    ais.close()
+    // The clip holds its audio line until closed, so it is closed once it has played.
+    clip.addLineListener(new LineListener {
+      def update(e: LineEvent) = if (e.getType == LineEvent.Type.STOP) clip.close()
+    })
     clip.start()
   }
 }
