@@ -38,7 +38,7 @@ object GraphicsText {
 
     val fm = g.getFontMetrics
     val bounds = fm.getStringBounds(s, g)
-    val textY = (h - bounds.getHeight.toFloat) / 2 + fm.getAscent
+    val textY = y + (h - bounds.getHeight.toFloat) / 2 + fm.getAscent
 
     if (g.getClipBounds.intersects(x, textY, bounds.getWidth, bounds.getHeight))
       g.drawString(s, x, textY.toFloat)

@@ -1,6 +1,7 @@
 package com.fenreza.ui.iface.util
 
-import java.awt.EventQueue
+import java.awt.{Color, EventQueue}
+import java.awt.image.BufferedImage
 import java.util.concurrent.ConcurrentLinkedQueue
 
 import scala.collection.JavaConverters._
@@ -34,5 +35,15 @@ class UtilTest {
     val repaints = new ConcurrentLinkedQueue[String]
     new TextFader(() => repaints.add("repaint")).stop()
     assertEquals(1, repaints.size)
+  }
+
+  @Test def drawStringCenterVertDrawsWithinTheBoxAtY(): Unit = {
+    val image = new BufferedImage(100, 200, BufferedImage.TYPE_INT_RGB)
+    val g = image.createGraphics()
+    g.setClip(0, 0, 100, 200)
+    g.setColor(Color.WHITE)
+    GraphicsText.drawStringCenterVert(g, "Motor", 0f, 100f, 40)
+    val inked = for (y <- 0 until 200; x <- 0 until 100 if image.getRGB(x, y) != Color.BLACK.getRGB) yield y
+    assertTrue(inked.nonEmpty && inked.forall(y => y >= 100 && y < 140))
   }
 }
