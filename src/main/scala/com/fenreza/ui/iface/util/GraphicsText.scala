@@ -53,7 +53,7 @@ object GraphicsText {
     val oldAliasing = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING)
     val oldComposite = g.getComposite
 
-    g.setFont(g.getFont.deriveFont(9f))
+    g.setFont(g.getFont.deriveFont(fontSize))
 
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
 
