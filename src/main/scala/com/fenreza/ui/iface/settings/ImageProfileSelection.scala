@@ -36,7 +36,7 @@ class ImageProfileSelection(editor: ImageProfileEditor, initial: Seq[ImageProfil
     val profile = if (profiles.elements.exists(_.name == item.name)) {
       // The counter is shared by every name and never reset. Adding "New" three times gives "New",
       // "New (1)", "New (2)".
-      uniqueCount += 1
+      do uniqueCount += 1 while (profiles.elements.exists(_.name == item.name + " (" + uniqueCount + ")"))
       item.copy(name = item.name + " (" + uniqueCount + ")")
     } else {
       item
