@@ -40,6 +40,7 @@ class FileChooser(parent: scala.swing.Window, title: String, directories: Boolea
                 Some(new File(dialog.getDirectory(), dialog.getFile()).getCanonicalFile())
             else
                 None
+            dialog.dispose()
             setDefault(file)
             file
     
