@@ -61,6 +61,7 @@ trait ShadedPanel extends Component {
     val pBg = new GradientPaint(0, 0, background, w / 2, h / 2, shade, true)
     g.setPaint(pBg)
     g.fillRoundRect(0, 0, w, h, arc, arc)
+    g.dispose()
   }
 
   /**
