@@ -1,1 +1,0 @@
-package com.fenreza.ui.domain
