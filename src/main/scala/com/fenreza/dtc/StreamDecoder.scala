@@ -112,13 +112,13 @@ final class StreamDecoder {
     def value[T](name: String, parse: String => T, default: () => T): T =
       DeviceInfo.find(name, text).map(parse).getOrElse(default())
     DeviceInfo(
-      value("hwid", new ParseLong9, new DefaultHwid),
-      value("hwrv", new ParseLong10, new DefaultHwrv),
-      Timing(value("sck", new ParseDouble11, new DefaultSck), value("ick", new ParseDouble12, new DefaultIck)),
-      value("wb", new ParseInt13, new DefaultWb),
-      value("wa", new ParseLong14, new DefaultWa),
-      value("wq", new ParseInt15, new DefaultWq),
-      value("wt", new ParseLong16, new DefaultWt)
+      value("hwid", new ParseLong, new DefaultHwid),
+      value("hwrv", new ParseLong, new DefaultHwrv),
+      Timing(value("sck", new ParseDouble, new DefaultSck), value("ick", new ParseDouble, new DefaultIck)),
+      value("wb", new ParseInt, new DefaultWb),
+      value("wa", new ParseLong, new DefaultWa),
+      value("wq", new ParseInt, new DefaultWq),
+      value("wt", new ParseLong, new DefaultWt)
     )
   }
 }

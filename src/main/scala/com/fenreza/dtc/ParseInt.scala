@@ -3,6 +3,6 @@ package com.fenreza.dtc
 /**
  * Values beyond the Int range throw NumberFormatException rather than wrapping.
  */
-class ParseInt13 extends Function1[String, Int] {
-  def apply(_1: String): Int = _1.toInt
+class ParseInt extends Function1[String, Int] {
+  def apply(text: String): Int = text.toInt
 }

@@ -3,6 +3,6 @@ package com.fenreza.dtc
 /**
  * Surrounding whitespace is allowed, "NaN" and "Infinity" parse, and empty text throws.
  */
-class ParseDouble11 extends Function1[String, Double] {
-  def apply(_1: String): Double = _1.toDouble
+class ParseDouble extends Function1[String, Double] {
+  def apply(text: String): Double = text.toDouble
 }

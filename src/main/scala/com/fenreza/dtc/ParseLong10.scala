@@ -1,8 +1,0 @@
-package com.fenreza.dtc
-
-/**
- * Throws NumberFormatException on empty, padded, non-numeric or out-of-range text.
- */
-class ParseLong10 extends Function1[String, Long] {
-  def apply(_1: String): Long = _1.toLong
-}
