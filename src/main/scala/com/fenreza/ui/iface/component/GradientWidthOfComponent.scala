@@ -5,6 +5,6 @@ import scala.swing.Component
 /**
  * Width of the given component's current size.
  */
-class GradientWidth2 extends Function1[Component, Int] {
+class GradientWidthOfComponent extends Function1[Component, Int] {
   def apply(component: Component): Int = component.size.width
 }

@@ -5,6 +5,6 @@ import scala.swing.Component
 /**
  * Height of the given component's current size.
  */
-class GradientHeight2 extends Function1[Component, Int] {
+class GradientHeightOfComponent extends Function1[Component, Int] {
   def apply(component: Component): Int = component.size.height
 }

@@ -3,6 +3,6 @@ package com.fenreza.ui.iface.component
 /**
  * Always yields 0, whatever state the component is in.
  */
-class GradientHeight1 extends Function0[Int] {
+class GradientHeightZero extends Function0[Int] {
   def apply(): Int = 0
 }
