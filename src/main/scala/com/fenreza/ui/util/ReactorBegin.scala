@@ -1,8 +1,8 @@
 package com.fenreza.ui.util
 
-final class ReactorBegin[T](outer: Reactor[T]) extends (() => Reactor[T]) { 
+final class ReactorBegin[T](reactor: Reactor[T]) extends (() => Reactor[T]) { 
   /**
    * Starts the wrapped reactor and returns it.
    */
-  override def apply = outer.begin
+  override def apply = reactor.begin
 }
