@@ -169,7 +169,7 @@ Enjoy your shiny new disk image!"""
       Track(lt, pt, side.toInt)
     }
 
-    def output2(s: String): InEvent = {
+    def formatOutput(s: String): InEvent = {
       // Characters with no matching Flags symbol are dropped, and repeats collapse into one set
       // entry.
       def processFlags(flags: String) = flags.flatMap(c => Flags.values.find(_.symbol == c)).toSet
@@ -177,10 +177,10 @@ Enjoy your shiny new disk image!"""
       def processModified(sectors: String) = if (sectors.isEmpty) 0 else sectors.toInt
       s match {
         // Protection must be tried before FormatGenericRegex, which would also accept "Protection:
-        // x" as info plus a result code and then drop it to output4.
+        // x" as info plus a result code and then drop it to otherOutput.
         case ProtectionRegex(physical, side, logical, protection) => TrackDataEvent(track(physical, logical, side), Protection(protection))
         // Any line whose result code or key/value pairs cannot build a format is not lost; it goes
-        // on to output4 and ends as some other event or UnknownEvent.
+        // on to otherOutput and ends as some other event or UnknownEvent.
         case FormatGenericRegex(physical, side, logical, info, kind, values, flags, modified) =>
           val format = kind match {
             case "<unformatted>" => Some(FormatUnknown(info))
@@ -204,9 +204,9 @@ Enjoy your shiny new disk image!"""
           }
           format match {
             case Some(f) => TrackDataEvent(track(physical, logical, side), f)
-            case None => output4(s)
+            case None => otherOutput(s)
           }
-        case _ => output4(s)
+        case _ => otherOutput(s)
       }
     }
 
@@ -231,7 +231,8 @@ Enjoy your shiny new disk image!"""
     }
 
     // Scala Regex extractors must match the whole trimmed line, and the chain runs output,
-    // output2, then output4; a line reaches the ignored list only if no pattern before it matched.
+    // formatOutput, then otherOutput; a line reaches the ignored list only if no pattern before
+    // it matched.
     def output(s: String): InEvent = s match {
       case Firmware1Regex(version, date, time) => FirmwareInfo
       case Firmware2Regex(hwid, hwrv, sck, ick, wb, wa, wq, wt) => FirmwareInfo
@@ -257,10 +258,10 @@ Enjoy your shiny new disk image!"""
           else
             Bands(bandsText.split(", ").map(s => Band(s.takeWhile(c => c != ' '), !s.endsWith("?"))))
         TrackDataEvent(track(physical, logical, side), MetricSet2(Base(base.toFloat, percent.toFloat), bands))
-      case _ => output2(s)
+      case _ => formatOutput(s)
     }
 
-    def output4(s: String): InEvent = s match {
+    def otherOutput(s: String): InEvent = s match {
       // The uiv number must be digits, so toInt cannot fail on form; the trailing field is
       // discarded.
       case HeaderRegex(dtcVersion, dtcOutput, _) => VersionEvent(dtcVersion, dtcOutput.toInt)
