@@ -25,9 +25,9 @@ trait Host {
   def begin(
     n: Name,
     d: Drive,
-    f1: Option[Int], 
-    f2: Option[Int], 
-    f3: Option[Int],
+    minTrack: Option[Int],
+    maxTrack: Option[Int],
+    calibratedTrack: Option[Int],
     od: Density,
     ips: Seq[ImageProfile]): Unit
   /**
