@@ -31,10 +31,7 @@ class FenreZaUI(host: Host) extends PositionedFrame("main", true, false, false)
 
   private val version = "v1.8"
   private val max: Short = Short.MaxValue
-  /**
-   * Matches GroupLayout.DEFAULT_SIZE.
-   */
-  private val default = -1
+  private val default = js.GroupLayout.DEFAULT_SIZE
   private val gap = 4
 
   private val bundle     = ResourceBundle.fetch("main")

@@ -1,7 +1,7 @@
 package com.fenreza.ui.iface
 
 import java.io.File
-import scala.swing.event.Key.R
+import scala.swing.event.Key.{Modifier, R}
 import scala.swing.event.KeyPressed
 import com.fenreza.dtc.StreamDecoder
 import com.fenreza.ui.domain.Drive
@@ -92,7 +92,7 @@ class StreamPlot {
   private var lastSelected: Option[Track] = None
   private var lastActive: Set[StatusComponent] = active
   KeyEvents.publisher.reactions += {
-    case kp: KeyPressed if (kp.key == R) => adjustRPM(kp.modifiers == 64)
+    case kp: KeyPressed if (kp.key == R) => adjustRPM(kp.modifiers == Modifier.Shift)
   }
 
   def begin(name: Name, drive: Drive, formats: Seq[ImageProfile]) {
@@ -147,7 +147,7 @@ class StreamPlot {
     lastActive = Set()
   }
   private def adjustRPM(down: Boolean) {
-    // Steps of 5, never below 0; only a modifier mask of exactly 64 lowers it.
+    // Steps of 5, never below 0; only Shift alone lowers it.
     rpmCurrent = (math.max(0, rpmCurrent + (if (down) -5 else 5)))
     if (lastSelected.isDefined) decode(lastSelected.get, Value(rpmCurrent, true))
   }

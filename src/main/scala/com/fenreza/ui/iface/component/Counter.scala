@@ -15,7 +15,7 @@ import com.fenreza.ui.iface.component.digit._
 class Counter(digitCount: Int) extends Component {
   // the display always has three digits, whatever is requested
   private val count = 3
-  private val digits = new Array[Char](3)
+  private val digits = new Array[Char](count)
 
   private var dot = 0
 

@@ -545,8 +545,7 @@ class Plotter(final val style: Plotter.Style) extends Panel {
 object Plotter {
 
   private def round(v: Double, scale: Double): Double =
-    // Always rounds to the nearest multiple of 5e-7, whatever `scale` is passed.
-    scala.math.round(v / 5e-7) * 5e-7
+    scala.math.round(v / scale) * scale
   private def bound(v: Double, min: Double, max: Double): Double =
     Math.min(max, Math.max(min, v))
   private def bound(v: Int, min: Int, max: Int): Int =

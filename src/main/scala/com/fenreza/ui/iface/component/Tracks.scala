@@ -21,8 +21,8 @@ class Tracks(defaultNumber: Int) extends GroupPanel {
 
   private val focusLock = new FocusLock
 
-  private val side0 = new Grid(84, focusLock, focused, selected)
-  private val side1 = new Grid(84, focusLock, focused, selected)
+  private val side0 = new Grid(defaultNumber, focusLock, focused, selected)
+  private val side1 = new Grid(defaultNumber, focusLock, focused, selected)
 
   opaque = false // don't paint background
 

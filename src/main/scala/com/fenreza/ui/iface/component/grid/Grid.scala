@@ -81,7 +81,7 @@ class Grid(
   case class Progress(var on: Boolean) {
     var value = 0
     var direction = true
-    private val increment = 30
+    val increment = 30
   }
 
   /** A cell in the grid */
@@ -129,10 +129,10 @@ class Grid(
           // The alpha pulses between 0 and 255 in steps of 30 and advances once per draw, so each
           // timer tick moves it one step.
           if (_progress.direction) {
-            _progress.value = min(_progress.value + 30, 255)
+            _progress.value = min(_progress.value + _progress.increment, 255)
             if (_progress.value == 255) _progress.direction = false
           } else {
-            _progress.value = max(_progress.value - 30, 0)
+            _progress.value = max(_progress.value - _progress.increment, 0)
             if (_progress.value == 0) _progress.direction = true
           }
 
