@@ -50,27 +50,26 @@ class FunkyBorder(text: String, headerProportion: Double) extends Border {
     if (header) {
       val cHeaderStart = UIManager.getColor("nimbusSelection")
       val cHeaderEnd = UIManager.getColor("nimbusFocus")
-      val headerPaint = new GradientPaint(px + 0, py, cHeaderStart, px + w + 0, py, cHeaderEnd)
+      val headerPaint = new GradientPaint(px, py, cHeaderStart, px + w, py, cHeaderEnd)
       g2.setPaint(headerPaint)
-      g2.fillRoundRect(px + 0, py, px + w, hHeader, arc, arc)
+      g2.fillRoundRect(px, py, px + w, hHeader, arc, arc)
       // Squares off the lower corners of the rounded header so it joins the body flat.
-      g2.fillRect(px + 0, py + hHeader - arc, px + w, arc)
+      g2.fillRect(px, py + hHeader - arc, px + w, arc)
 
       // Fits the text into half the width and 90% of the header height.
       GraphicsText.setBestFontSize(g, text, w / 2, (hHeader * 0.9).toInt)
       val metrics = g.getFontMetrics
       val wText = SwingUtilities.computeStringWidth(metrics, text)
       val hText = metrics.getHeight
-      val xText = px + 0 + (w / 2) - (wText / 2)
-      val yText = py + 0 + (hHeader - hText) / 2 + metrics.getAscent
+      val xText = px + (w / 2) - (wText / 2)
+      val yText = py + (hHeader - hText) / 2 + metrics.getAscent
       g2.setColor(java.awt.Color.WHITE)
       g2.drawString(text, xText, yText)
     }
 
-    val color = Color.GRAY
-    val outlinePaint = new GradientPaint(px + 0, py, color, px + 0, py + h, Color.LIGHT_GRAY)
+    val outlinePaint = new GradientPaint(px, py, Color.GRAY, px, py + h, Color.LIGHT_GRAY)
     g2.setPaint(outlinePaint)
-    g2.drawRoundRect(px + 0, py, px + w, py + h, arc, arc)
+    g2.drawRoundRect(px, py, px + w, py + h, arc, arc)
 
     // Restores the caller's colour, paint and font, since the header text changes the font.
     g2.setColor(oldColour)
