@@ -100,7 +100,7 @@ class StreamPlot {
       case vd: VirtualDrive => Some(vd.path)
       case _ =>
         if (formats.exists(_.imageType.descriptor.code == "0"))
-          Some(Preferences(PreferencesKey.getClass).apply("image-path").getOrElse(".") + sep + name.name + sep + "track")
+          Some(Preferences(PreferencesKey.getClass)("image-path").getOrElse(".") + sep + name.name + sep + "track")
         else None
     }
     // The pattern takes track position then side, so track 5, side 1 reads "…track05.1.raw".

@@ -63,7 +63,7 @@ class Counter(digitCount: Int) extends Component {
     // 3 = 58.
     val w = (peer.getWidth - (x + spaceHoriz + borderInsets.right)) / count
 
-    val creator = Digits.apply(
+    val creator = Digits(
       width = w,
       height = peer.getHeight - (y + spaceVert + borderInsets.bottom)
     )

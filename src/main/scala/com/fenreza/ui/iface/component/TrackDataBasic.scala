@@ -45,7 +45,7 @@ class TrackDataBasic extends TrackData {
           fmt(t.position, t) + " (" + fmt(t.physical, t) + ')'
         case t => fmt(t.position, t)
       }),
-      ("format", format.map(_.name.toString) getOrElse ""),
+      ("format", format.map(_.name) getOrElse ""),
       ("result", format.map(formatFormat) getOrElse ""),
       ("sectors", format map {
         case FormatGood(_, _, sectors, _, _) => sectors.toString

@@ -150,8 +150,8 @@ class AdvancedSettings extends Form[Advanced] { panel =>
     Advanced(
       retries,
       revolutions,
-      drive0.map(t => DriveTrackZeroPosition(t._1.toString.toInt, t._2.toString.toInt)),
-      drive1.map(t => DriveTrackZeroPosition(t._1.toString.toInt, t._2.toString.toInt)),
+      drive0.map(t => DriveTrackZeroPosition(t._1.toInt, t._2.toInt)),
+      drive1.map(t => DriveTrackZeroPosition(t._1.toInt, t._2.toInt)),
       maxTrack0,
       maxTrack1,
       ParamMarshalling.parse(params).map(_.toGlobal)

@@ -31,7 +31,7 @@ object GraphicsText {
 
     // Drawing happens only when the target box meets the clip.
     if (g.getClipBounds.intersects(x, y, w, h))
-      g.drawString(s, nx.toFloat, ny.toFloat)
+      g.drawString(s, nx, ny)
   }
 
   def drawStringCenterVert(g: java.awt.Graphics2D, s: String, x: Float, y: Float, h: Int) {
@@ -41,7 +41,7 @@ object GraphicsText {
     val textY = y + (h - bounds.getHeight.toFloat) / 2 + fm.getAscent
 
     if (g.getClipBounds.intersects(x, textY, bounds.getWidth, bounds.getHeight))
-      g.drawString(s, x, textY.toFloat)
+      g.drawString(s, x, textY)
   }
 
   def drawWithBorder(g: java.awt.Graphics2D, s: String,
