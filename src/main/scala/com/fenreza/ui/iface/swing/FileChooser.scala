@@ -7,7 +7,6 @@ import scala.swing.FileChooser.Result.Approve
 import scala.swing.FileChooser.SelectionMode.DirectoriesOnly
 
 import com.fenreza.ui.util.OperatingSystem
-import com.fenreza.ui.util.OperatingSystem.isMac
 import com.fenreza.ui.util.Preferences
 
 class FileChooser(parent: scala.swing.Window, title: String, directories: Boolean) {
@@ -23,10 +22,9 @@ class FileChooser(parent: scala.swing.Window, title: String, directories: Boolea
 
         val path = if (OperatingSystem.isMac) {
             
-            if (isMac)
-                // This property makes the native dialog pick directories instead of files; it must
-                // be set before the dialog is shown.
-                System.setProperty("apple.awt.fileDialogForDirectories", String.valueOf(directories))
+            // This property makes the native dialog pick directories instead of files; it must
+            // be set before the dialog is shown.
+            System.setProperty("apple.awt.fileDialogForDirectories", String.valueOf(directories))
     
             val dialog = parent match {
                 case f: scala.swing.Frame => new FileDialog(f.peer, title)
