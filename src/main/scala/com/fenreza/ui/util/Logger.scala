@@ -6,10 +6,8 @@ class Logger(logger: java.util.logging.Logger) {
 
   def info(m: => String) {
 
-    val level = Level.INFO
-
     // The message is built only when INFO is loggable, and it is printed to standard output.
-    if (logger.isLoggable(level))
+    if (logger.isLoggable(Level.INFO))
       println(m)
   }
 }

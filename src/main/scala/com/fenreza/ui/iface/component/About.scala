@@ -38,9 +38,8 @@ class About(parent: Window) extends Dialog(parent) {
     """) {
     // Not opaque, so the shaded panel behind shows through the label.
     opaque = false
-    val border0 = new FunkyBorder("About")
     // The titled border sits outside, and the 10-pixel empty border pads the text inside it.
-    border = CompoundBorder(border0, EmptyBorder(10))
+    border = CompoundBorder(new FunkyBorder("About"), EmptyBorder(10))
   }
 
   private[this] val content = new BorderPanel with ShadedPanel {

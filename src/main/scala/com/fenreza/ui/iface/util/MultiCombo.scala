@@ -76,8 +76,7 @@ class MultiCombo[T](title : String, saveKey : String = "")
       else
         selected = List(selectedItem)
     }
-    val changed = new SelectionChanged(this)
-    publish(changed)
+    publish(new SelectionChanged(this))
     if (!saveKey.isEmpty) {
       Preferences(getClass)(saveKey) = selected map { _.toString } mkString "|"
     }

@@ -32,10 +32,9 @@ class ScatterPlot(alphaAdjust: Float) {
     // For example, 4000 samples give a = 0.2. Any window of 1333 or fewer samples reaches the 0.6
     // cap.
     val b = bound(a, .0, .6f)
-    val c = b * 1
     // Width factor is 1.0 at 300 px. At 600 px it would be 2.0 but is capped to 1.8.
     val dd = bound(1 + (chartWidth - 300.0) / 300.0, .3, 1.8)
-    val e = c * 1 * dd
+    val e = b * dd
     val f = e * 2 * alphaAdjust
 
     // The final alpha stays within [0.006, 0.90], so marks never vanish or become fully opaque.
