@@ -53,7 +53,7 @@ class HistogramPlot extends Plot {
     for (tick <- ticks) {
       val coord = tick.coord
       val str = tick.label
-      ticksG.drawLine(coord, 0, coord, 0 + tickAreaHeight / 3)
+      ticksG.drawLine(coord, 0, coord, tickAreaHeight / 3)
       val strWidth = ticksG.getFontMetrics.getStringBounds(str, ticksG).getBounds.width
       ticksG.drawString(str, coord - strWidth / 2, tickAreaHeight)
     }
