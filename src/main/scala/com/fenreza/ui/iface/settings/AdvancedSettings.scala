@@ -71,7 +71,7 @@ class AdvancedSettings extends Form[Advanced] { panel =>
   /**
    * Must stay below prefs and prefsCalibration, which load reads during construction.
    */
-  override val default_ : Advanced = persistence.load()
+  override val default: Advanced = persistence.load()
 
   private def sideText(sideId: String) = s"${bundle("side")} $sideId"
   private def driveText(driveId: String) = s"${bundle("drive")} $driveId"

@@ -13,7 +13,7 @@ class ImageProfileEditor(
 extends Form[ImageProfile] {
 
   private val bundle = ResourceBundle.fetch("imageprofiles")
-  val default_ = ImageProfile("", imageTypeDefault, "img")
+  val default = ImageProfile("", imageTypeDefault, "img")
 
   /**
    * The 0 arguments are placeholders; only each entry's kind reaches the combo.

@@ -13,13 +13,13 @@ class OutputSettings(parent: Window) extends Form[Output] {
    * Must stay after prefs: vals initialise in order, so load() here relies on prefs already being
    * set.
    */
-  val default_ = load()
+  val default = load()
 
   val fields: Array[Field] = Array(
     new PathField(
       'imagepath,
       bundle("image-path"),
-      default_.imagePath,
+      default.imagePath,
       true,
       parent
     ),

@@ -27,7 +27,7 @@ abstract class Form[T] extends GroupPanel {
 	def fields: Array[Field]
 	
 	/** Default value for the form (if it were reset/cleared). */
-	def default_ : T
+	def default: T
 	
 	def init() {
     	val columns = Seq(
@@ -72,7 +72,7 @@ abstract class Form[T] extends GroupPanel {
 	    } else { 
 	    	// The defaults are filled in first and everything is disabled afterwards, so the form
 	    	// ends fully disabled whatever set enabled.
-	    	edit(default_)
+	    	edit(default)
 	        enable(false)
 	    }
 	}

@@ -116,7 +116,7 @@ class SettingsTest {
 
   @Test def pathCheckboxFieldSetsAndFollowsItsCheckbox(): Unit = {
     val form = new Form[List[String]] {
-      val default_ : List[String] = Nil
+      val default: List[String] = Nil
       val fields: Array[Field] = Array(new PathCheckboxField('path, "Path", ".", "none", null))
       def edit(paths: List[String]) = get('path).set(paths.headOption)
       def current = get('path).value.asInstanceOf[Option[String]].toList
