@@ -11,14 +11,14 @@ trait Host {
   /** Request the descriptors from the host. */
   def descriptors: Unit 
   /**
-   * Calibrate the drive head to the given density.
-   * @param d Format density
+   * Calibrate the head of the given drive.
+   * @param d Drive to calibrate
    */
   def calibrate(d: Drive): Unit
   /**
    * Begin the capture process.
    * @param n Format name
-   * @param d Format density
+   * @param d Drive to read
    * @param od Output density
    * @param ips Image profile parameters
    */
